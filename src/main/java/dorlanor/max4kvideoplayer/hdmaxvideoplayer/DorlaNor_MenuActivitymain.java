@@ -537,9 +537,7 @@ public class DorlaNor_MenuActivitymain extends Activity implements View.OnClickL
 
             try {
 
-                // getTotalSpace reports the size of the partition that holds the path, not the
-                // length of the file.
-                long length = file.getTotalSpace();
+                long length = file.length();
                 String sizeS = MyUtils.getFileSizeString( length );
 
                 sb.append( MyUtils.getBoldString( this, R.string.size ) );
