@@ -313,9 +313,9 @@ public class DorlaNor_MenuActivity extends Activity {
                         mediaMetadataRetriever=new MediaMetadataRetriever();
                             // The descriptor is only needed while setDataSource runs, so the
                             // stream is closed straight after it.
-                            FileInputStream fileInputStream = new FileInputStream(f);
-                            mediaMetadataRetriever.setDataSource(fileInputStream.getFD());
-                            fileInputStream.close();
+                            try (FileInputStream fileInputStream = new FileInputStream(f)) {
+                                mediaMetadataRetriever.setDataSource(fileInputStream.getFD());
+                            }
 
                             String stringVideoWidth = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                             // Width and height rows are added only when the file reports them;

@@ -404,11 +404,11 @@ public class DorlaNor_MenuActivitymain extends Activity implements View.OnClickL
 
             retriever = new MediaMetadataRetriever();
 
-            FileInputStream inputStream = new FileInputStream( file );
             // The retriever reads from the file descriptor, so opening the file or setDataSource
             // failing jumps to the fallback in the catch block.
-            retriever.setDataSource( inputStream.getFD() );
-            inputStream.close();
+            try( FileInputStream inputStream = new FileInputStream( file ) ) {
+                retriever.setDataSource( inputStream.getFD() );
+            }
 
             String width = retriever.extractMetadata( MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH );
 

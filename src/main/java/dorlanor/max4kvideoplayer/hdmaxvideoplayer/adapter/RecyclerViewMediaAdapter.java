@@ -100,6 +100,7 @@ public class RecyclerViewMediaAdapter extends RecyclerView.Adapter<RecyclerViewM
             Glide.with(activity.getApplicationContext()).load(currentFile.getAbsolutePath()).into(holder.imageViewImageMedia);
         } else {
             // decodeFile returns null for undecodable files, which leaves the image view empty.
+            Glide.with(activity.getApplicationContext()).clear(holder.imageViewImageMedia);
             Bitmap myBitmap = BitmapFactory.decodeFile(currentFile.getAbsolutePath());
             holder.imageViewImageMedia.setImageBitmap(myBitmap);
         }
@@ -128,6 +129,11 @@ public class RecyclerViewMediaAdapter extends RecyclerView.Adapter<RecyclerViewM
             }
         });
 
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
