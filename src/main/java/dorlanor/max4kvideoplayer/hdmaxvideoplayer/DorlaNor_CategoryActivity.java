@@ -23,7 +23,7 @@ public class DorlaNor_CategoryActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_category);
-		Track track = (Track) getIntent().getParcelableExtra("EXTRA_TRACK");
+		Track track = getIntent().getParcelableExtra("EXTRA_TRACK");
 		setTitle(track.getTitle());
 
 		ArrayList<File> files = new ArrayList<File>();
@@ -35,7 +35,7 @@ public class DorlaNor_CategoryActivity extends Activity {
 		}
 		cursor.close();
 
-		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+		RecyclerView recyclerView = findViewById(R.id.recyclerView);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		recyclerView.setAdapter(new RecyclerViewMediaAdapter(files, this));
 	}

@@ -9,7 +9,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -53,9 +52,9 @@ public class DorlaNor_MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		mSpinner = (Spinner) findViewById(R.id.spinner);
-		mSearch = (EditText) findViewById(R.id.search);
-		mList = (ListView) findViewById(R.id.list);
+		mSpinner = findViewById(R.id.spinner);
+		mSearch = findViewById(R.id.search);
+		mList = findViewById(R.id.list);
 
 		mSpinner.setAdapter(new SpinnerAdapter(this, getResources().getStringArray(R.array.pages), PageType.VIDEOS));
 		mSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -157,7 +156,7 @@ public class DorlaNor_MainActivity extends Activity {
 				track.setName(c.getString(c.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME)));
 				track.setPath(c.getString(c.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
 				track.setChannelTitle(c.getString(c.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME)));
-				startActivity(new Intent(this, DorlaNor_MenuActivitymain.class).putExtra("EXTRA_TRACK", (Parcelable) track));
+				startActivity(new Intent(this, DorlaNor_MenuActivitymain.class).putExtra("EXTRA_TRACK", track));
 				break;
 			}
 			case FOLDERS: {
@@ -166,12 +165,12 @@ public class DorlaNor_MainActivity extends Activity {
 				track.setId((String) item);
 				track.setTitle((String) item);
 				track.setType("media");
-				startActivity(new Intent(this, DorlaNor_CategoryActivity.class).putExtra("EXTRA_TRACK", (Parcelable) track));
+				startActivity(new Intent(this, DorlaNor_CategoryActivity.class).putExtra("EXTRA_TRACK", track));
 				break;
 			}
 			case FAVORITE: {
 				Cursor c = (Cursor) item;
-				startActivity(new Intent(this, DorlaNor_MenuActivity.class).putExtra("EXTRA_TRACK", (Parcelable) MySql.getTrack(c))
+				startActivity(new Intent(this, DorlaNor_MenuActivity.class).putExtra("EXTRA_TRACK", MySql.getTrack(c))
 						.putExtra("EXTRA_IS_FAVORITE", true)
 						.putExtra("EXTRA_PLAYLIST_NAME", c.getString(c.getColumnIndexOrThrow("playlist"))));
 				break;

@@ -10,7 +10,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -68,20 +67,20 @@ public class DorlaNor_MenuActivity extends Activity {
 		deleteBody = getString(R.string.dialog_delete_from_favorite_body);
 		// EXTRA_TRACK is required. mTrack is dereferenced during init and in every listener, so
 		// starting this activity without it throws in onCreate.
-		this.mTrack = (Track) intent.getParcelableExtra("EXTRA_TRACK");
+		this.mTrack = intent.getParcelableExtra("EXTRA_TRACK");
 		this.mIsFavorite = intent.getBooleanExtra("EXTRA_IS_FAVORITE",false);
 		this.mIsFromPlayer = intent.getBooleanExtra("EXTRA_IS_FROM_PLAYER",false);
 		this.mIsFromLastView = intent.getBooleanExtra("EXTRA_FROM_LAST_VIEW",false);
 		this.mPlaylistName = intent.getStringExtra("EXTRA_PLAYLIST_NAME");
 		  
-	    linfav=(LinearLayout)findViewById(R.id.linfav);
-	    lintransfer=(LinearLayout)findViewById(R.id.lintransfer);
-	    lingall=(LinearLayout)findViewById(R.id.lingall);
-	    lininfo=(LinearLayout)findViewById(R.id.lininfo);
-	    linshare=(LinearLayout)findViewById(R.id.linshare);
-	    linrename=(LinearLayout)findViewById(R.id.linrename);
-	    lindelete=(LinearLayout)findViewById(R.id.lindelete);
-	    imgfav=(ImageView)findViewById(R.id.imgfav);
+	    linfav=findViewById(R.id.linfav);
+	    lintransfer=findViewById(R.id.lintransfer);
+	    lingall=findViewById(R.id.lingall);
+	    lininfo=findViewById(R.id.lininfo);
+	    linshare=findViewById(R.id.linshare);
+	    linrename=findViewById(R.id.linrename);
+	    lindelete=findViewById(R.id.lindelete);
+	    imgfav=findViewById(R.id.imgfav);
 	    
 	    
 	    String path=mTrack.getPath();
@@ -107,7 +106,7 @@ public class DorlaNor_MenuActivity extends Activity {
 				  // A track that is not a favorite opens the playlist picker instead.
 				  // NEW_TASK|CLEAR_TOP is set, and the menu finishes right away.
 				  startActivity(new Intent(DorlaNor_MenuActivity.this, DorlaNor_MoveToPlaylistActivity.class)
-	  			.putExtra("EXTRA_TRACK", (Parcelable) mTrack)
+	  			.putExtra("EXTRA_TRACK", mTrack)
 	  			.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
 	  	        finish();
 			  }
@@ -118,7 +117,7 @@ public class DorlaNor_MenuActivity extends Activity {
 			public void onClick(View v) {
 				// Request code 20 must match the check in onActivityResult.
 				startActivityForResult(new Intent(DorlaNor_MenuActivity.this, MoveToOtherPlaylistActivity.class)
-				.putExtra("EXTRA_TRACK", (Parcelable) mTrack), 20);
+				.putExtra("EXTRA_TRACK", mTrack), 20);
 			}
 		});
 	    lingall.setOnClickListener(new View.OnClickListener() {
@@ -130,7 +129,7 @@ public class DorlaNor_MenuActivity extends Activity {
 		        track.setId(mTrack.getChannelTitle());
 		        track.setTitle(mTrack.getChannelTitle());
 		        track.setType("media");
-		        startActivity(new Intent(DorlaNor_MenuActivity.this, DorlaNor_CategoryActivity.class).putExtra("EXTRA_TRACK", (Parcelable) track));
+		        startActivity(new Intent(DorlaNor_MenuActivity.this, DorlaNor_CategoryActivity.class).putExtra("EXTRA_TRACK", track));
 		        finish();
 			}
 		});
@@ -216,7 +215,7 @@ public class DorlaNor_MenuActivity extends Activity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         
         dialog.setCanceledOnTouchOutside(true);
-        final EditText inputTitle = (EditText) dialog.findViewById(R.id.titleEdit);
+        final EditText inputTitle = dialog.findViewById(R.id.titleEdit);
         // A null title makes length() throw. The catch leaves the field unfilled rather than
         // failing the dialog.
         try {
@@ -224,8 +223,8 @@ public class DorlaNor_MenuActivity extends Activity {
             inputTitle.setText(oldTitle);
             inputTitle.setSelection(oldTitle.length());
         } catch (Exception e) {}
-        Button VVok= (Button) dialog.findViewById(R.id.btn_ok);
-        Button VVcancel= (Button) dialog.findViewById(R.id.btn_cancel);
+        Button VVok= dialog.findViewById(R.id.btn_ok);
+        Button VVcancel= dialog.findViewById(R.id.btn_cancel);
         VVcancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

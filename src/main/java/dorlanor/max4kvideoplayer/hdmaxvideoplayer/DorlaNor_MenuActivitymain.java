@@ -10,7 +10,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -82,15 +81,15 @@ public class DorlaNor_MenuActivitymain extends Activity implements View.OnClickL
         // May be null when the caller omits it. It is passed as is to the MySql favourite calls.
         mPlaylistName = intent.getStringExtra( "EXTRA_PLAYLIST_NAME" );
 
-        menuAddToFavorite = ( TextView) findViewById( R.id.menuAddToFavorite );
-        menuRemoveToFavorite = ( TextView) findViewById( R.id.menuRemoveToFavorite );
-        menuEditFavorite = ( TextView) findViewById( R.id.menuEditFavorite );
-        menuOpenVideo = ( TextView) findViewById( R.id.menuOpenVideo );
-        menuShareLink = ( TextView) findViewById( R.id.menuShareLink );
-        menuCategorie = ( TextView) findViewById( R.id.menuCategory );
-        menuDelete = ( TextView) findViewById( R.id.menuDelete );
-        menuInfo = ( TextView) findViewById( R.id.menuInfo );
-        moveFavorite = ( TextView) findViewById( R.id.moveFavorite );
+        menuAddToFavorite = findViewById( R.id.menuAddToFavorite );
+        menuRemoveToFavorite = findViewById( R.id.menuRemoveToFavorite );
+        menuEditFavorite = findViewById( R.id.menuEditFavorite );
+        menuOpenVideo = findViewById( R.id.menuOpenVideo );
+        menuShareLink = findViewById( R.id.menuShareLink );
+        menuCategorie = findViewById( R.id.menuCategory );
+        menuDelete = findViewById( R.id.menuDelete );
+        menuInfo = findViewById( R.id.menuInfo );
+        moveFavorite = findViewById( R.id.moveFavorite );
 
 
 
@@ -150,7 +149,7 @@ public class DorlaNor_MenuActivitymain extends Activity implements View.OnClickL
             case R.id.moveFavorite:{
 
                 Intent intent = new Intent( this, MoveToOtherPlaylistActivity.class);
-                intent.putExtra( "EXTRA_TRACK", (Parcelable) mTrack);
+                intent.putExtra( "EXTRA_TRACK", mTrack);
 
                 // Request code 20 must match the check in onActivityResult, or the move result is
                 // ignored.
@@ -160,7 +159,7 @@ public class DorlaNor_MenuActivitymain extends Activity implements View.OnClickL
             }
             case R.id.menuAddToFavorite:{
                 Intent intent = new Intent(DorlaNor_MenuActivitymain.this , DorlaNor_MoveToPlaylistActivity.class);
-                intent.putExtra( "EXTRA_TRACK", (Parcelable) mTrack);
+                intent.putExtra( "EXTRA_TRACK", mTrack);
                 // The menu finishes right after this call, so the playlist screen is started with
                 // these flags instead of returning a result here.
                 intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -183,7 +182,7 @@ public class DorlaNor_MenuActivitymain extends Activity implements View.OnClickL
                 track.setId( mTrack.getChannelTitle() );
                 track.setTitle(mTrack.getChannelTitle());
                 track.setType( "media" );
-                Intent intent = new Intent(DorlaNor_MenuActivitymain.this, DorlaNor_CategoryActivity.class).putExtra( "EXTRA_TRACK", (Parcelable) track);
+                Intent intent = new Intent(DorlaNor_MenuActivitymain.this, DorlaNor_CategoryActivity.class).putExtra( "EXTRA_TRACK", track);
                 startActivity(intent);
                 finish();
                 break;
@@ -288,7 +287,7 @@ public class DorlaNor_MenuActivitymain extends Activity implements View.OnClickL
         dial.getWindow().setBackgroundDrawable( new ColorDrawable(Color.TRANSPARENT));
         dial.setCanceledOnTouchOutside(true);
 
-        final EditText inputTitle = ( EditText ) dial.findViewById( R.id.titleEdit );
+        final EditText inputTitle = dial.findViewById( R.id.titleEdit );
 
 
         // A null title makes title.length() throw. The catch leaves the field as setText left it,
@@ -299,8 +298,8 @@ public class DorlaNor_MenuActivitymain extends Activity implements View.OnClickL
             inputTitle.setSelection( title.length() );
         } catch ( Exception e ) {}
 
-        Button ok = ( Button ) dial.findViewById( R.id.btn_ok );
-        Button cancel = ( Button ) dial.findViewById( R.id.btn_cancel );
+        Button ok = dial.findViewById( R.id.btn_ok );
+        Button cancel = dial.findViewById( R.id.btn_cancel );
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -26,10 +26,10 @@ public class DorlaNor_MoveToPlaylistActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_move_to_playlist);
-		mTrack = (Track) getIntent().getParcelableExtra("EXTRA_TRACK");
+		mTrack = getIntent().getParcelableExtra("EXTRA_TRACK");
 
 		final List<String> playlists = MySql.getPlaylists(this);
-		ListView list = (ListView) findViewById(R.id.playlists);
+		ListView list = findViewById(R.id.playlists);
 		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, playlists));
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -38,7 +38,7 @@ public class DorlaNor_MoveToPlaylistActivity extends Activity {
 			}
 		});
 
-		final EditText newPlaylist = (EditText) findViewById(R.id.newPlaylist);
+		final EditText newPlaylist = findViewById(R.id.newPlaylist);
 		findViewById(R.id.addPlaylist).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

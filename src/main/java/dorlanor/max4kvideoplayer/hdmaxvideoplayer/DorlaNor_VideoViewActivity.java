@@ -14,7 +14,7 @@ public class DorlaNor_VideoViewActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_video_view);
-		VideoView videoView = (VideoView) findViewById(R.id.videoView);
+		VideoView videoView = findViewById(R.id.videoView);
 		videoView.setMediaController(new MediaController(this));
 		videoView.setVideoPath(getIntent().getStringExtra("Img_Path"));
 		videoView.start();

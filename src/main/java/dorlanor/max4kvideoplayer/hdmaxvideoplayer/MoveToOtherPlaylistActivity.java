@@ -22,10 +22,10 @@ public class MoveToOtherPlaylistActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_move_to_other_playlist);
-		final Track track = (Track) getIntent().getParcelableExtra("EXTRA_TRACK");
+		final Track track = getIntent().getParcelableExtra("EXTRA_TRACK");
 
 		final List<String> playlists = MySql.getPlaylists(this);
-		ListView list = (ListView) findViewById(R.id.playlists);
+		ListView list = findViewById(R.id.playlists);
 		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, playlists));
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.Parcelable;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -61,7 +60,7 @@ public abstract class Fixture {
     }
 
     protected <T extends Activity> T start(Class<T> screen, Track track) {
-        return start(new Intent(app, screen).putExtra("EXTRA_TRACK", (Parcelable) track));
+        return start(new Intent(app, screen).putExtra("EXTRA_TRACK", track));
     }
 
     @SuppressWarnings("unchecked")

@@ -22,7 +22,7 @@ public class MainActivityTest extends Fixture {
 
     private void launch(int page) {
         main = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        list = (ListView) main.findViewById(R.id.list);
+        list = main.findViewById(R.id.list);
         ((Spinner) main.findViewById(R.id.spinner)).setSelection(page);
         idle();
     }

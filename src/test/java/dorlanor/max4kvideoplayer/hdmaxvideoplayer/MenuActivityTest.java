@@ -59,7 +59,7 @@ public class MenuActivityTest extends Fixture {
 
         menu.findViewById(R.id.linrename).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        EditText title = (EditText) dialog.findViewById(R.id.titleEdit);
+        EditText title = dialog.findViewById(R.id.titleEdit);
         assertEquals("a.mp4", title.getText().toString());
         title.setText("  ");
         dialog.findViewById(R.id.btn_ok).performClick();
@@ -85,7 +85,7 @@ public class MenuActivityTest extends Fixture {
         Intent intent = shadowOf(menu).getNextStartedActivity();
         DorlaNor_CategoryActivity category = start(intent);
         assertEquals("Camera", category.getTitle().toString());
-        RecyclerView list = (RecyclerView) category.findViewById(R.id.recyclerView);
+        RecyclerView list = category.findViewById(R.id.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
 
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);

@@ -53,16 +53,16 @@ public class RecyclerViewMediaAdapter extends RecyclerView.Adapter<RecyclerViewM
         public FileHolder(View itemView) {
             super(itemView);
 
-            imageVideo = (ImageView) itemView.findViewById(R.id.img_video);
+            imageVideo = itemView.findViewById(R.id.img_video);
             imageVideo.setVisibility(View.VISIBLE);
-            img_download = (ImageView) itemView.findViewById(R.id.img_download);
-            img_share = (ImageView) itemView.findViewById(R.id.img_share);
-            imageViewImageMedia = (ImageView) itemView.findViewById(R.id.imageViewImageMedia);
-            videoViewVideoMedia = (VideoView) itemView.findViewById(R.id.videoViewVideoMedia);
-            cardViewVideoMedia = (CardView) itemView.findViewById(R.id.cardViewVideoMedia);
-            cardViewImageMedia = (CardView) itemView.findViewById(R.id.cardViewImageMedia);
-            buttonImageDownload = (Button) itemView.findViewById(R.id.buttonImageDownload);
-            buttonVideoDownload = (Button) itemView.findViewById(R.id.buttonVideoDownload);
+            img_download = itemView.findViewById(R.id.img_download);
+            img_share = itemView.findViewById(R.id.img_share);
+            imageViewImageMedia = itemView.findViewById(R.id.imageViewImageMedia);
+            videoViewVideoMedia = itemView.findViewById(R.id.videoViewVideoMedia);
+            cardViewVideoMedia = itemView.findViewById(R.id.cardViewVideoMedia);
+            cardViewImageMedia = itemView.findViewById(R.id.cardViewImageMedia);
+            buttonImageDownload = itemView.findViewById(R.id.buttonImageDownload);
+            buttonVideoDownload = itemView.findViewById(R.id.buttonVideoDownload);
 
             itemView.setOnClickListener(this);
         }

@@ -45,8 +45,8 @@ public class SearchCursorAdapter extends SimpleCursorAdapter {
     }
 
     private View getView(View row, Cursor cursor) {
-        TextView mTextView = (TextView) row.findViewById(R.id.title);
-        ImageView mThumbnail = (ImageView) row.findViewById(R.id.thumbnail);
+        TextView mTextView = row.findViewById(R.id.title);
+        ImageView mThumbnail = row.findViewById(R.id.thumbnail);
 
         // Both columns must be in the cursor's projection, or the lookup fails.
         String title = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));

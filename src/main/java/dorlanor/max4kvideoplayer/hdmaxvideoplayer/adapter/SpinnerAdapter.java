@@ -46,7 +46,7 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
     public View getCustomView(int layout, int position, View convertView, ViewGroup parent) {
         // Inflates a new row on every call rather than reusing convertView.
         View row = inflater.inflate(layout, parent, false);
-        TextView label = (TextView) row.findViewById(R.id.text);
+        TextView label = row.findViewById(R.id.text);
         label.setText(getItem(position));
         return row;
     }
