@@ -223,15 +223,15 @@ public class DorlaNor_MenuActivity extends Activity {
             inputTitle.setText(oldTitle);
             inputTitle.setSelection(oldTitle.length());
         } catch (Exception e) {}
-        Button VVok= dialog.findViewById(R.id.btn_ok);
-        Button VVcancel= dialog.findViewById(R.id.btn_cancel);
-        VVcancel.setOnClickListener(new View.OnClickListener() {
+        Button ok= dialog.findViewById(R.id.btn_ok);
+        Button cancel= dialog.findViewById(R.id.btn_cancel);
+        cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
-        VVok.setOnClickListener(new View.OnClickListener() {
+        ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				  // The input is trimmed, so a title of only spaces counts as empty. An empty
@@ -359,8 +359,8 @@ public class DorlaNor_MenuActivity extends Activity {
                             Date lastModDate = new Date(f.lastModified());
                             // The month name follows the device locale, and HH gives a 24-hour
                             // clock.
-                            String dateStringEN = new SimpleDateFormat("d MMM yyyy (HH:mm)", Locale.getDefault()).format(lastModDate);
-                            msg.append(MyUtils.getBoldString(DorlaNor_MenuActivity.this, R.string.modified) + ": " + dateStringEN + "<br>");
+                            String dateString = new SimpleDateFormat("d MMM yyyy (HH:mm)", Locale.getDefault()).format(lastModDate);
+                            msg.append(MyUtils.getBoldString(DorlaNor_MenuActivity.this, R.string.modified) + ": " + dateString + "<br>");
 
                             if (!TextUtils.isEmpty(fPath)) {
                                 msg.append(MyUtils.getBoldString(DorlaNor_MenuActivity.this, R.string.fullPath) + ": " + fPath + "<br>");
@@ -400,8 +400,8 @@ public class DorlaNor_MenuActivity extends Activity {
                         msg.append(MyUtils.getBoldString(DorlaNor_MenuActivity.this, R.string.can_execute) + ": " + canExecute + "<br>");
 
                         Date lastModDate = new Date(f.lastModified());
-                        String dateStringEN = new SimpleDateFormat("d MMM yyyy (HH:mm)", Locale.getDefault()).format(lastModDate);
-                        msg.append(MyUtils.getBoldString(DorlaNor_MenuActivity.this, R.string.modified) + ": " + dateStringEN + "<br>");
+                        String dateString = new SimpleDateFormat("d MMM yyyy (HH:mm)", Locale.getDefault()).format(lastModDate);
+                        msg.append(MyUtils.getBoldString(DorlaNor_MenuActivity.this, R.string.modified) + ": " + dateString + "<br>");
 
                         if (!TextUtils.isEmpty(fPath)) {
                             msg.append(MyUtils.getBoldString(DorlaNor_MenuActivity.this, R.string.fullPath) + ": " + fPath + "<br>");

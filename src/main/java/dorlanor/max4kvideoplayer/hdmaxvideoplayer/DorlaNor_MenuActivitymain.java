@@ -48,7 +48,7 @@ public class DorlaNor_MenuActivitymain extends Activity implements View.OnClickL
     private TextView menuAddToFavorite;
     private TextView menuRemoveToFavorite;
     private TextView menuEditFavorite;
-    private TextView menuCategorie;
+    private TextView menuCategory;
     private TextView menuShareLink;
     private TextView menuDelete;
     private TextView menuInfo;
@@ -86,7 +86,7 @@ public class DorlaNor_MenuActivitymain extends Activity implements View.OnClickL
         menuEditFavorite = findViewById( R.id.menuEditFavorite );
         menuOpenVideo = findViewById( R.id.menuOpenVideo );
         menuShareLink = findViewById( R.id.menuShareLink );
-        menuCategorie = findViewById( R.id.menuCategory );
+        menuCategory = findViewById( R.id.menuCategory );
         menuDelete = findViewById( R.id.menuDelete );
         menuInfo = findViewById( R.id.menuInfo );
         moveFavorite = findViewById( R.id.moveFavorite );
@@ -117,7 +117,7 @@ public class DorlaNor_MenuActivitymain extends Activity implements View.OnClickL
             menuEditFavorite.setVisibility( View.VISIBLE );
 
         }
-        menuCategorie.setOnClickListener(this);
+        menuCategory.setOnClickListener(this);
         menuDelete.setOnClickListener( this );
         menuInfo.setOnClickListener( this );
         menuAddToFavorite.setOnClickListener( this );
@@ -130,10 +130,10 @@ public class DorlaNor_MenuActivitymain extends Activity implements View.OnClickL
         // therefore always sees a non-empty title.
         String channelTitle = mTrack.getChannelTitle();
         if ( TextUtils.isEmpty( channelTitle ) )
-            menuCategorie.setVisibility( View.GONE );
+            menuCategory.setVisibility( View.GONE );
         else{
-            menuCategorie.setVisibility( View.VISIBLE );
-            menuCategorie.setText( channelTitle );
+            menuCategory.setVisibility( View.VISIBLE );
+            menuCategory.setText( channelTitle );
         }
 
         // Open is hidden only when EXTRA_IS_FROM_PLAYER is true. Otherwise it keeps the visibility

@@ -45,18 +45,18 @@ public class SearchCursorAdapter extends SimpleCursorAdapter {
     }
 
     private View getView(View row, Cursor cursor) {
-        TextView mTextView = row.findViewById(R.id.title);
-        ImageView mThumbnail = row.findViewById(R.id.thumbnail);
+        TextView titleView = row.findViewById(R.id.title);
+        ImageView thumbnail = row.findViewById(R.id.thumbnail);
 
         // Both columns must be in the cursor's projection, or the lookup fails.
         String title = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
         String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
 
-        mTextView.setText(title);
+        titleView.setText(title);
         // Clears the reused row's image so it doesn't show the previous video until the loader
         // sets one.
-        mThumbnail.setImageBitmap(null);
-        mMyImageUtil.loadImageLocalVideo(path, mThumbnail);
+        thumbnail.setImageBitmap(null);
+        mMyImageUtil.loadImageLocalVideo(path, thumbnail);
         return row;
     }
 

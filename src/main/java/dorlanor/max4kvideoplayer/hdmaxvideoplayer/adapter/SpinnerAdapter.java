@@ -14,10 +14,10 @@ import dorlanor.max4kvideoplayer.hdmaxvideoplayer.R;
  */
 public class SpinnerAdapter extends ArrayAdapter<String> {
 
-    private Context activity;
+    private Context context;
     private LayoutInflater inflater;
     private PageType mPageType;
-    private static int sLayouDropdown = R.layout.simple_spinner_dropdown_item;
+    private static int sLayoutDropdown = R.layout.simple_spinner_dropdown_item;
     private static int sLayout = R.layout.simple_spinner_item;
 
     public enum PageType {
@@ -26,7 +26,7 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        return getCustomView(sLayouDropdown, position, convertView, parent);
+        return getCustomView(sLayoutDropdown, position, convertView, parent);
     }
 
     @Override
@@ -34,13 +34,13 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
         return getCustomView(sLayout, position, convertView, parent);
     }
 
-    public SpinnerAdapter(Context activ, String[] tab, PageType t) {
+    public SpinnerAdapter(Context context, String[] labels, PageType pageType) {
         // ArrayAdapter receives sLayout, but its own inflation is bypassed because getView is
         // overridden.
-        super(activ, sLayout, tab);
-        activity = activ;
-        mPageType = t;
-        inflater =(LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        super(context, sLayout, labels);
+        this.context = context;
+        mPageType = pageType;
+        inflater =(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public View getCustomView(int layout, int position, View convertView, ViewGroup parent) {
