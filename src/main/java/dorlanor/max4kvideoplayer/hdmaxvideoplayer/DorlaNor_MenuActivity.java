@@ -247,12 +247,7 @@ public class DorlaNor_MenuActivity extends Activity {
 		            new Thread(new Runnable() {
 		                @Override
 		                public void run() {
-		                    new Thread(new Runnable() {
-		                        @Override
-		                        public void run() {
-		                            MySql.renameFavorite(getApplicationContext(), track,mPlaylistName,newTitle);
-		                        }
-		                    }).start();
+		                    MySql.renameFavorite(getApplicationContext(), track,mPlaylistName,newTitle);
 		                }
 		            }).start();
 		            finish();

@@ -95,7 +95,6 @@ public class DorlaNor_MenuActivitymain extends Activity implements View.OnClickL
 
 
 
-        mTrack.getPath();
         menuShareLink.setText(R.string.share);
 
         // Either signal is enough: the caller's flag, or the app's own favourite lookup. Edit
@@ -325,15 +324,7 @@ public class DorlaNor_MenuActivitymain extends Activity implements View.OnClickL
 
                     @Override
                     public void run() {
-
-                        new Thread( new Runnable() {
-
-                            @Override
-                            public void run() {
-                                MySql.renameFavorite(getApplicationContext(), track, mPlaylistName,  newTitle);
-
-                            }
-                        }).start();
+                        MySql.renameFavorite(getApplicationContext(), track, mPlaylistName,  newTitle);
                     }
                 }).start();
                 finish();
@@ -446,8 +437,7 @@ public class DorlaNor_MenuActivitymain extends Activity implements View.OnClickL
 
             try {
 
-                long length = file.length();
-                String sizeS = MyUtils.getFileSizeString( length );
+                String sizeS = MyUtils.getFileSizeString( file.length() );
 
                 sb.append( MyUtils.getBoldString( this, R.string.size ) );
                 sb.append( ": " );
@@ -458,10 +448,9 @@ public class DorlaNor_MenuActivitymain extends Activity implements View.OnClickL
                 e.printStackTrace();
             }
 
-            String canR = "";
-            boolean canRead = file.canRead();
+            String canR;
 
-            if( canRead )
+            if( file.canRead() )
                 canR = getString( R.string.yes );
             else
                 canR = getString( R.string.no );
@@ -471,10 +460,9 @@ public class DorlaNor_MenuActivitymain extends Activity implements View.OnClickL
             sb.append( canR );
             sb.append( "<br>" );
 
-            String canW = "";
-            boolean canWrite = file.canWrite();
+            String canW;
 
-            if( canWrite )
+            if( file.canWrite() )
                 canW = getString( R.string.yes );
             else
                 canW = getString( R.string.no );
@@ -484,10 +472,9 @@ public class DorlaNor_MenuActivitymain extends Activity implements View.OnClickL
             sb.append( canW );
             sb.append( "<br>" );
 
-            String canE = "";
-            boolean canExecute = file.canExecute();
+            String canE;
 
-            if( canExecute )
+            if( file.canExecute() )
                 canE = getString( R.string.yes );
             else
                 canE = getString( R.string.no );
@@ -536,8 +523,7 @@ public class DorlaNor_MenuActivitymain extends Activity implements View.OnClickL
 
             try {
 
-                long length = file.length();
-                String sizeS = MyUtils.getFileSizeString( length );
+                String sizeS = MyUtils.getFileSizeString( file.length() );
 
                 sb.append( MyUtils.getBoldString( this, R.string.size ) );
                 sb.append( ": " );
@@ -548,10 +534,9 @@ public class DorlaNor_MenuActivitymain extends Activity implements View.OnClickL
                 e1.printStackTrace();
             }
 
-            String canR = "";
-            boolean canRead = file.canRead();
+            String canR;
 
-            if( canRead )
+            if( file.canRead() )
                 canR = getString( R.string.yes );
             else
                 canR = getString( R.string.no );
@@ -561,10 +546,9 @@ public class DorlaNor_MenuActivitymain extends Activity implements View.OnClickL
             sb.append( canR );
             sb.append( "<br>" );
 
-            String canW = "";
-            boolean canWrite = file.canWrite();
+            String canW;
 
-            if( canWrite )
+            if( file.canWrite() )
                 canW = getString( R.string.yes );
             else
                 canW = getString( R.string.no );
@@ -574,10 +558,9 @@ public class DorlaNor_MenuActivitymain extends Activity implements View.OnClickL
             sb.append( canW );
             sb.append( "<br>" );
 
-            String canE = "";
-            boolean canExecute = file.canExecute();
+            String canE;
 
-            if( canExecute )
+            if( file.canExecute() )
                 canE = getString( R.string.yes );
             else
                 canE = getString( R.string.no );

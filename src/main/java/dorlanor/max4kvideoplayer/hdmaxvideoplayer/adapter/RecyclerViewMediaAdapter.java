@@ -83,8 +83,7 @@ public class RecyclerViewMediaAdapter extends RecyclerView.Adapter<RecyclerViewM
     public FileHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater= LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.recyclerview_media_row_item,parent,false);
-        FileHolder fileHolder = new FileHolder(itemView);
-        return fileHolder;
+        return new FileHolder(itemView);
     }
 
     @Override
@@ -107,10 +106,9 @@ public class RecyclerViewMediaAdapter extends RecyclerView.Adapter<RecyclerViewM
         // The viewer reads the path under the "Img_Path" key, so both sides must use the same
         // string.
         holder.cardViewImageMedia.setOnClickListener(new View.OnClickListener() {
-            Intent intent;
             @Override
             public void onClick(View v) {
-                intent = new Intent(activity, DorlaNor_VideoViewActivity.class);
+                Intent intent = new Intent(activity, DorlaNor_VideoViewActivity.class);
                 intent.putExtra("Img_Path", currentFile.getAbsolutePath());
                 activity.startActivity(intent);
             }
